@@ -30,8 +30,8 @@ public class TraceParticipantTest {
         try {
             TraceParticipant.main(new String[] { "-hubport", "7740" });
             Hub hub = HubUdp.joinHub(new LaunchOption(new String[] { "-hubport", "7740" }), false);
-            Avatar avatar = Ubiquity.getSpace(hub, "world").enter("p1");
             Ubiquity.getSpace(hub, "autre").enter("p2");
+            Avatar avatar = Ubiquity.getSpace(hub, "world").enter("p1");
             String participant = " du participant : participant_id = p1 // host_global_id = "
                     + hub.getLocalSpot().getIdGlobal() + " [";
             waitFor("* Ajout" + participant + "1]\n");
