@@ -143,9 +143,9 @@ public class HubUdp implements Hub {
                 List<Tag> tags = new ArrayList<>();
                 for (int n = in.readInt(); n > 0; n--) {
                     String name = in.readUTF();
-                    String[] args = new String[in.readInt()];
-                    for (int i = 0; i < args.length; i++)
-                        args[i] = in.readUTF();
+                    List<String> args = new ArrayList<>();
+                    for (int i = in.readInt(); i > 0; i--)
+                        args.add(in.readUTF());
                     tags.add(new Tag(name, new Value(args)));
                 }
                 heard(packet.getPort(), tags);

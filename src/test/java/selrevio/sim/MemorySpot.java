@@ -10,7 +10,7 @@ import selrevio.uda.Device;
 import selrevio.util.value.Value;
 
 /**
- * An example of VirtualSpot that keeps its data (lists of Integer, String or byte[] by code) and tags in memory.
+ * An example of VirtualSpot that keeps its data and tags in memory.
  */
 public class MemorySpot extends VirtualSpot {
 

@@ -29,6 +29,9 @@ public class TraceParticipantTest {
         System.setOut(new PrintStream(output, true, "UTF-8"));
         try {
             TraceParticipant.main(new String[] { "-hubport", "7740" });
+            // Un datagramme mal formé ne doit pas arrêter l'écoute
+            new java.net.DatagramSocket().send(new java.net.DatagramPacket(new byte[] { 0, 0, 0, 1, 0, 0, -1, -1, -1,
+                    -1 }, 10, java.net.InetAddress.getLoopbackAddress(), 7740));
             Hub hub = HubUdp.joinHub(new LaunchOption(new String[] { "-hubport", "7740" }), false);
             Ubiquity.getSpace(hub, "autre").enter("p2");
             Avatar avatar = Ubiquity.getSpace(hub, "world").enter("p1");
