@@ -10,8 +10,8 @@ public abstract class Spot {
     /** The target of the spot on its hub: its port. */
     protected int ctarget;
 
-    protected Spot(int vct) {
-        ctarget = vct;
+    protected Spot(int ctarget) {
+        this.ctarget = ctarget;
     }
 
     /** @return true for the spot of this process */
@@ -44,7 +44,7 @@ public abstract class Spot {
         return getIp() + '#' + ctarget;
     }
 
-    /** @return the id of the spot across the hub: its target id */
+    /** @return the id of the spot on the hub: its target id */
     public String getIdGlobal() {
         return getIdTarget();
     }
@@ -52,7 +52,7 @@ public abstract class Spot {
     /* ==== DATA READERS and CHANNEL/SEND methods ==== */
     /*
      * By default a spot holds no data codes and has no channels: the readers answer as an empty store does, and sending
-     * fails and returns false.
+     * returns false.
      */
 
     public int count(int code) {

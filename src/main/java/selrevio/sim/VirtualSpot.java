@@ -20,8 +20,8 @@ public abstract class VirtualSpot extends Spot {
     protected String ipPort = null;
     protected String idTarget = null;
 
-    protected VirtualSpot(int vct) {
-        super(vct);
+    protected VirtualSpot(int ctarget) {
+        super(ctarget);
     }
 
     // ==========================================================================

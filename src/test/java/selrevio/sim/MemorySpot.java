@@ -18,8 +18,8 @@ public class MemorySpot extends VirtualSpot {
     private final List<Map.Entry<String, Value>> tags = new ArrayList<>();
     private boolean up;
 
-    public MemorySpot(int vct) {
-        super(vct);
+    public MemorySpot(int ctarget) {
+        super(ctarget);
     }
 
     private List<Object> values(int code) {
